@@ -8,7 +8,6 @@ import android.location.Geocoder
 import android.location.Location
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
@@ -100,8 +99,8 @@ abstract class LMSActivity : AppCompatActivity(), BaseView, ErrorViewHelper.Erro
 
     open fun mapHttpCodeToErrorViewCode(httpCode: Int) = errorViewHelper.getErrorViewCode(httpCode)
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         errorViewHelper.attach(this)
     }
 

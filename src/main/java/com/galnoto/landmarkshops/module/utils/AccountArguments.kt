@@ -1,0 +1,5 @@
+package com.galnoto.landmarkshops.module.utils
+
+import android.os.Bundle
+
+class AccountArguments(val bundle: Bundle?)

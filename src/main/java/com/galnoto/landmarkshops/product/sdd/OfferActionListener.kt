@@ -1,0 +1,5 @@
+package com.galnoto.landmarkshops.product.sdd
+
+interface OfferActionListener {
+    fun onPromoAction(url: String?)
+}

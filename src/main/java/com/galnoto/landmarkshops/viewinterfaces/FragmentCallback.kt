@@ -1,0 +1,5 @@
+package com.galnoto.landmarkshops.viewinterfaces
+
+fun interface FragmentCallback {
+    fun onPromoClick(url: String?)
+}

@@ -111,14 +111,14 @@ class ProductPageTest {
         header.showFreeShipping()
         assertEquals(listOf("You have got Free Shipping! Checkout now", green, color(R.color._d8f4e3), View.GONE, R.drawable.ic_shipping_green_en, "Free Shipping" to green), state())
         header.showFreeShippingReached()
-        assertEquals("You have got free shipping!", state()[0])
+        assertEquals(listOf("You have got free shipping!", green, R.drawable.ic_shipping_green_en), state().slice(listOf(0, 1, 4)))
         header.showThresholdInfo(100f, true)
         val black = color(R.color._242428)
         assertEquals(listOf("Enjoy free shipping on orders over AED 100.00", black, color(R.color._f4f4f4), View.GONE, R.drawable.ic_shipping_black_en, "free shipping" to black), state())
         header.showThresholdInfo(100f, false)
         assertEquals(WHITE, state()[2])
         header.showSpendMoreMessage(100f, 60f)
-        assertEquals("Spend AED 40.00 more to get free shipping", state()[0])
+        assertEquals(listOf("Spend AED 40.00 more to get free shipping", black, WHITE), state().take(3))
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.galnoto.landmarkshops.api.service.ApiService
 import com.galnoto.landmarkshops.application.AppController
 import com.galnoto.landmarkshops.application.AppSession
+import com.galnoto.landmarkshops.application.AppState
 import com.galnoto.landmarkshops.base.recyclerviewutils.ParentItem
 import com.galnoto.landmarkshops.conifguration.Preferences
 import com.galnoto.landmarkshops.model.ConfigModel
@@ -21,7 +22,7 @@ class AccountPresenterImpl(private val view: AccountView) : AccountPresenter {
             config == null -> view.showView(ErrorViewHelper.API_ERROR)
             else -> {
                 val preferences = Preferences(AppController.getInstance())
-                val loggedIn = preferences.getDataBoolean("LOGIN")
+                val loggedIn = AppState.isActive()
                 view.setLoggedIn(loggedIn)
                 view.showMyAccountItems(rows(config, loggedIn, preferences))
                 view.hideProgressView()

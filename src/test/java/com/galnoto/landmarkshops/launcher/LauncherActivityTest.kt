@@ -37,6 +37,10 @@ class LauncherActivityTest {
     private val activity by lazy { controller.setup().get() }
     private val postalCodes = mutableListOf<String?>()
     private val callback = PostalCodeCallback { postalCodes += it }
+    private val fix = {
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER))
+        shadowOf(getMainLooper()).idle()
+    }
 
     @Implements(Geocoder::class)
     class PostalCodeGeocoder {
@@ -58,10 +62,6 @@ class LauncherActivityTest {
     fun postalCodeFromLocationUntilStop() {
         shadowOf(app).grantPermissions(*permissions)
         activity.setPostalCodeCallback(callback)
-        val fix = {
-            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER))
-            shadowOf(getMainLooper()).idle()
-        }
         fix()
         controller.pause().stop()
         fix()
@@ -69,12 +69,17 @@ class LauncherActivityTest {
     }
 
     @Test
-    fun deniedLocationPermissionShowsToast() {
+    fun deniedPermissionShowsToastGrantedStartsUpdates() {
         activity.setPostalCodeCallback(callback)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(105 to permissions.toList(), request.requestCode to request.requestedPermissions.toList())
         activity.onRequestPermissionsResult(105, permissions, intArrayOf(-1, -1))
         assertEquals(app.getString(R.string.locationpermission_denied), ShadowToast.getTextOfLatestToast())
+        shadowOf(app).grantPermissions(*permissions)
+        activity.onRequestPermissionsResult(105, permissions, intArrayOf(0, 0))
+        fix()
+        // no address found
+        assertEquals(listOf(null), postalCodes)
     }
 
     @Test

@@ -62,7 +62,7 @@ abstract class LMSActivity : AppCompatActivity(), BaseView, ErrorViewHelper.Erro
         val geocoder = Geocoder(applicationContext, Locale.getDefault())
         try {
             val addresses = geocoder.getFromLocation(location!!.latitude, location.longitude, 1)
-            val postalCode = addresses!![0].postalCode
+            val postalCode = addresses?.firstOrNull()?.postalCode
             postalCodeCallback?.onPostalCodeReceived(postalCode)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -113,7 +113,7 @@ abstract class LMSActivity : AppCompatActivity(), BaseView, ErrorViewHelper.Erro
             } else {
                 Toast.makeText(this, resources.getString(R.string.locationpermission_denied), Toast.LENGTH_LONG).show()
             }
-        }
+        } else startLocationUpdates()
     }
 
     override fun onStop() {

@@ -132,7 +132,7 @@ class FreeShippingView @JvmOverloads constructor(
         (getCachedView(R.id.progress_bar_group) as androidx.constraintlayout.widget.Group).visibility = View.GONE
         (getCachedView(R.id.tv_free_delivery_message) as LmsTextView).setTextColor(ContextCompat.getColor(context, R.color._242428))
         (getCachedView(R.id.header_container) as ConstraintLayout).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
-        val spendAmount = amountToSpendMore - freeShippingThreshHold
+        val spendAmount = amountToSpendMore
         val formattedMessage = context.getString(R.string.spend_more_to_get_free_shipping, AppConfig.formatPrice(spendAmount.toString()))
         setBlackShippingIcon()
         // Set the styled text

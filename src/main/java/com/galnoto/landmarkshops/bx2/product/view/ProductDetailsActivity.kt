@@ -64,6 +64,7 @@ class ProductDetailsActivity : LMSActivity() {
             val productCode = ProductUtils.normalizeCode(prodCode)
             val isStoreProduct = bundle.getBoolean("argument_is_store_pdp")
             AppSession.setStorePdp(isStoreProduct)
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) return
             if (ProductUtils.isFlowOne() || ProductUtils.isFlowTwo() || ProductUtils.isFlowThree()) {
                 addFragment(this, StoreProductFragment.newInstance(productCode!!, isFirstSet = false, isFromStore = isStoreProduct), R.id.fragment_container)
             } else if (ProductUtils.isFlowFour()) {

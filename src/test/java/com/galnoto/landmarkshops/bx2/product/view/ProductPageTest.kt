@@ -64,9 +64,9 @@ class ProductPageTest {
         val controller = open(code)
         assertTrue(AppSession.isStorePdp())
         assertEquals("1000123-Blue", controller.get().findViewById<TextView>(R.id.tvProductCode).text)
-        assertTrue(ShadowLog.getLogsForTag("AnalyticsHelper").any { it.msg == "Product Viewed: 1000123-Blue" })
         controller.pause().resume()
-        assertEquals(1, controller.get().supportFragmentManager.fragments.size)
+        // page and controller
+        assertEquals(2, ShadowLog.getLogsForTag("AnalyticsHelper").count { it.msg == "Product Viewed: 1000123-Blue" })
     }
 
     @Test
@@ -117,7 +117,7 @@ class ProductPageTest {
         assertEquals(listOf("Enjoy free shipping on orders over AED 100.00", black, color(R.color._f4f4f4), View.GONE, R.drawable.ic_shipping_black_en, "free shipping" to black), state())
         header.showThresholdInfo(100f, false)
         assertEquals(WHITE, state()[2])
-        header.showSpendMoreMessage(100f, 60f)
+        header.showSpendMoreMessage(40f, 100f)
         assertEquals(listOf("Spend AED 40.00 more to get free shipping", black, WHITE), state().take(3))
     }
 

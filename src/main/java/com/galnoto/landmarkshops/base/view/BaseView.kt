@@ -10,5 +10,5 @@ interface BaseView {
     fun showProgressDialog()
     fun showProgressView()
     fun showView(code: Int)
-    fun showProgressView(code: Int)
+    fun showProgressView(colorRes: Int)
 }

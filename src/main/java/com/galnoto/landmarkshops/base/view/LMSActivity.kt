@@ -127,7 +127,7 @@ abstract class LMSActivity : AppCompatActivity(), BaseView, ErrorViewHelper.Erro
 
     override fun showProgressDialog() = ProgressDialogUtils.show(this)
 
-    override fun showProgressView() = errorViewHelper.showView(6)
+    override fun showProgressView() = errorViewHelper.showView(ErrorViewHelper.PROGRESS)
 
     fun showToast(message: String?) {
         message?.let { window?.decorView?.displayMessage(it) }
@@ -135,7 +135,7 @@ abstract class LMSActivity : AppCompatActivity(), BaseView, ErrorViewHelper.Erro
 
     override fun showView(code: Int) = errorViewHelper.showView(code)
 
-    override fun showProgressView(code: Int) = errorViewHelper.showProgress(6, code)
+    override fun showProgressView(colorRes: Int) = errorViewHelper.showProgress(ErrorViewHelper.PROGRESS, colorRes)
     override fun onDynamicViewCreated(errorView: View, errorCode: Int) {
     }
 }

@@ -39,7 +39,7 @@ abstract class BaseFragment : Fragment(), BaseView, ErrorViewHelper.ErrorLayoutP
 
     override fun showView(code: Int) = errorViewHelper?.showView(code) ?: Unit
 
-    override fun showProgressView(code: Int) = errorViewHelper?.showProgress(ErrorViewHelper.PROGRESS, code) ?: Unit
+    override fun showProgressView(colorRes: Int) = errorViewHelper?.showProgress(ErrorViewHelper.PROGRESS, colorRes) ?: Unit
 
     open fun onBackPressed(): Boolean = false
 

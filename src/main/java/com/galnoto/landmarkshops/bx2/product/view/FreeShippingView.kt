@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.applications.max.R
 import com.galnoto.landmarkshops.application.AppConfig
@@ -33,7 +34,7 @@ class FreeShippingView @JvmOverloads constructor(
 
         (getCachedView(R.id.header_container) as ConstraintLayout)
             .setBackgroundColor(ContextCompat.getColor(context, R.color._f4f4f4))
-        (getCachedView(R.id.progress_bar_group) as androidx.constraintlayout.widget.Group).visibility =
+        (getCachedView(R.id.progress_bar_group) as Group).visibility =
             View.VISIBLE
         (getCachedView(R.id.free_shipping_progress_bar) as ProgressBar).progress =
             (100 * currentAmount / thresholdAmount).toInt()
@@ -58,7 +59,7 @@ class FreeShippingView @JvmOverloads constructor(
     }
 
     fun showFreeShipping() {
-        (getCachedView(R.id.progress_bar_group) as androidx.constraintlayout.widget.Group).visibility =
+        (getCachedView(R.id.progress_bar_group) as Group).visibility =
             View.GONE
         StyledTextHelper.setStyledText(
             getCachedView(R.id.tv_free_delivery_message) as LmsTextView,
@@ -78,7 +79,7 @@ class FreeShippingView @JvmOverloads constructor(
     }
 
     fun showFreeShippingReached() {
-        (getCachedView(R.id.progress_bar_group) as androidx.constraintlayout.widget.Group).visibility =
+        (getCachedView(R.id.progress_bar_group) as Group).visibility =
             View.GONE
         StyledTextHelper.setStyledText(
             getCachedView(R.id.tv_free_delivery_message) as LmsTextView,
@@ -108,7 +109,7 @@ class FreeShippingView @JvmOverloads constructor(
     }
 
     fun showThresholdInfo(threshold: Float, isGrayBackgroundScreen: Boolean) {
-        (getCachedView(R.id.progress_bar_group) as androidx.constraintlayout.widget.Group).visibility =
+        (getCachedView(R.id.progress_bar_group) as Group).visibility =
             View.GONE
         setBlackShippingIcon()
         (getCachedView(R.id.header_container) as ConstraintLayout)
@@ -129,11 +130,10 @@ class FreeShippingView @JvmOverloads constructor(
     }
 
     fun showSpendMoreMessage(amountToSpendMore: Float, freeShippingThreshHold: Float) {
-        (getCachedView(R.id.progress_bar_group) as androidx.constraintlayout.widget.Group).visibility = View.GONE
+        (getCachedView(R.id.progress_bar_group) as Group).visibility = View.GONE
         (getCachedView(R.id.tv_free_delivery_message) as LmsTextView).setTextColor(ContextCompat.getColor(context, R.color._242428))
         (getCachedView(R.id.header_container) as ConstraintLayout).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
-        val spendAmount = amountToSpendMore
-        val formattedMessage = context.getString(R.string.spend_more_to_get_free_shipping, AppConfig.formatPrice(spendAmount.toString()))
+        val formattedMessage = context.getString(R.string.spend_more_to_get_free_shipping, AppConfig.formatPrice(amountToSpendMore.toString()))
         setBlackShippingIcon()
         // Set the styled text
         StyledTextHelper.setStyledText(

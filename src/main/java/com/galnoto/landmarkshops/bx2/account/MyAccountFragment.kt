@@ -195,10 +195,9 @@ class MyAccountFragment : BaseFragment(), AccountView, EventHandler, AccessToken
     override fun onResume() {
         super.onResume()
         ScreenAnalytics.trackScreen("Account")
-        val appSettings = AppSettingsManager
-        if (appSettings.isRefreshRequired()) {
+        if (AppSettingsManager.isRefreshRequired()) {
             presenter.start(AccountArguments(arguments))
-            appSettings.setRefreshRequired(false)
+            AppSettingsManager.setRefreshRequired(false)
         }
         adapter?.notifyDataSetChanged()
         if (!loggedIn && AppUtils.isNetworkAvailable() || loggedIn && membershipPending) {
@@ -269,9 +268,6 @@ class MyAccountFragment : BaseFragment(), AccountView, EventHandler, AccessToken
     override fun onRefresh() {
         presenter.refresh()
         refreshAccountView()
-    }
-
-    companion object {
     }
 
     override fun onDestroyView() {

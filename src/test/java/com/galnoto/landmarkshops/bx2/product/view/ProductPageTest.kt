@@ -65,7 +65,7 @@ class ProductPageTest {
         assertTrue(AppSession.isStorePdp())
         assertEquals("1000123-Blue", controller.get().findViewById<TextView>(R.id.tvProductCode).text)
         controller.pause().resume()
-        // page and controller
+        // one view each for page and controller, none for the resume
         assertEquals(2, ShadowLog.getLogsForTag("AnalyticsHelper").count { it.msg == "Product Viewed: 1000123-Blue" })
     }
 

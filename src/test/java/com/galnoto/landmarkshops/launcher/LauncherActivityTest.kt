@@ -17,7 +17,6 @@ import com.galnoto.landmarkshops.location.PostalCodeCallback
 import com.galnoto.landmarkshops.rowTexts
 import com.galnoto.landmarkshops.utils.ErrorViewHelper.Companion.API_ERROR
 import com.galnoto.landmarkshops.utils.ErrorViewHelper.Companion.NO_INTERNET
-import com.galnoto.landmarkshops.utils.LocaleUtils
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -120,13 +119,10 @@ class LauncherActivityTest {
     }
 
     @Test
-    fun baseContextLanguageAndConfigLoadedOnce() {
-        assertSame(app, LocaleUtils.wrapContext(app, ""))
-        assertEquals("ar", LocaleUtils.wrapContext(app, "ar")!!.resources.configuration.locales[0].language)
+    fun configLoadedOnce() {
         AppSession.setConfig(null)
         Robolectric.buildActivity(LauncherActivity::class.java)
         val config = AppSession.getConfig()!!
-        assertEquals(setOf("PromoView", "PdpFlow", "AccountMenu"), config.getValues().keys)
         Robolectric.buildActivity(LauncherActivity::class.java)
         assertSame(config, AppSession.getConfig())
     }

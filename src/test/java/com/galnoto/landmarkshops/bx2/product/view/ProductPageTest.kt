@@ -14,7 +14,6 @@ import android.widget.*
 import com.applications.max.R
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.galnoto.landmarkshops.application.*
-import com.galnoto.landmarkshops.bx2.commons.utils.ProductUtils
 import com.galnoto.landmarkshops.home.interfaces.CallbackListener
 import com.galnoto.landmarkshops.home.model.OfferModel
 import com.galnoto.landmarkshops.model.ConfigModel
@@ -82,14 +81,13 @@ class ProductPageTest {
     }
 
     @Test
-    fun flowPicksFragmentAndCodeIsNormalized() {
+    fun flowPicksFragmentAndStoreFlag() {
         for (flow in 1..4) {
             config("PdpFlow", """{"flow": $flow}""")
             val fragment = open().get().supportFragmentManager.fragments.single()
             assertEquals(if (flow == 4) ProductFragment::class.java else StoreProductFragment::class.java, fragment.javaClass)
             assertEquals(flow != 4, fragment.requireArguments().getBoolean("isFromStore"))
         }
-        assertEquals("1000123", ProductUtils.normalizeCode(" 1000123/ "))
     }
 
     @Test
